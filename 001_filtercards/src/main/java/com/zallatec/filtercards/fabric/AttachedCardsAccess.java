@@ -2,17 +2,17 @@ package com.zallatec.filtercards.fabric;
 
 import java.util.List;
 
-import net.minecraft.class_1799;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Cards attached to a block entity; removal takes back the card added last.
  */
 public interface AttachedCardsAccess {
-    List<class_1799> filtercards$getAttachedCards();
+    List<ItemStack> filtercards$getAttachedCards();
 
-    void filtercards$addAttachedCard(class_1799 stack);
+    void filtercards$addAttachedCard(ItemStack stack);
 
-    class_1799 filtercards$removeAttachedCard();
+    ItemStack filtercards$removeAttachedCard();
 
     void filtercards$clearAttachedCards();
 }

@@ -5,6 +5,9 @@ import com.zallatec.filtercards.core.FilterCardData;
 import com.zallatec.filtercards.grid.AttachedCardsSyncBridge;
 import com.zallatec.filtercards.grid.AttachedFilterCardsAccess;
 import com.zallatec.filtercards.grid.AttachedFilterCardsInteraction;
+import com.zallatec.filtercards.neoforge.AttachedCardsSyncPayload;
+import com.zallatec.filtercards.neoforge.CardEditPayload;
+import com.zallatec.filtercards.neoforge.FilterCardItem;
 import com.refinedmods.refinedstorage.common.grid.AbstractGridBlockEntity;
 
 import net.fabricmc.api.ModInitializer;

@@ -4,9 +4,9 @@ import com.zallatec.filtercards.core.FilterCardCodec;
 import com.zallatec.filtercards.core.FilterCardData;
 import com.zallatec.filtercards.core.FilterCardSummary;
 import com.zallatec.filtercards.grid.AttachedFilterCardsClient;
+import com.zallatec.filtercards.grid.AttachedFilterCardsInteraction;
 import com.zallatec.filtercards.grid.FilterCardsSideButtonWidget;
 import com.zallatec.filtercards.grid.GridFilterAccess;
-import com.zallatec.filtercards.neoforge.FilterCardsNeoForge;
 import com.refinedmods.refinedstorage.common.grid.AbstractGridContainerMenu;
 import com.refinedmods.refinedstorage.common.grid.screen.AbstractGridScreen;
 import com.refinedmods.refinedstorage.common.support.AbstractBaseScreen;
@@ -181,7 +181,7 @@ public abstract class GridFilterScreenMixin {
 
     @Unique
     private static void filtercards$addUnique(LinkedHashMap<String, ItemStack> cards, ItemStack stack) {
-        if (!stack.is(FilterCardsNeoForge.FILTER_CARD.get())) return;
+        if (!AttachedFilterCardsInteraction.isCard(stack)) return;
         // The key is the encoded filter data, so two stacks with the same filter share one entry.
         cards.putIfAbsent(FilterCardCodec.encode(filtercards$read(stack)), stack.copy());
     }

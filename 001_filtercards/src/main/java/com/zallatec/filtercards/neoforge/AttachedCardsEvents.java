@@ -8,7 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 public final class AttachedCardsEvents
 {
@@ -58,7 +58,7 @@ public final class AttachedCardsEvents
     }
 
     @SubscribeEvent
-    public void onGridBreak(BlockEvent.BreakEvent event)
+    public void onGridBreak(BreakBlockEvent event)
     {
         if (!(event.getLevel() instanceof ServerLevel level) || !filtercards$isGrid(event.getState().getBlock()))
             return;

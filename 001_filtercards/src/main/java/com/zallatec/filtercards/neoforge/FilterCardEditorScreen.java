@@ -4,6 +4,7 @@ import com.zallatec.filtercards.core.FilterCardCodec;
 import com.zallatec.filtercards.core.FilterCardData;
 import com.zallatec.filtercards.core.FilterEntry;
 import com.zallatec.filtercards.core.FilterPreviewCycler;
+import com.zallatec.filtercards.grid.CardEditBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.Fluid;
-import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
  * Editor for the filter card held in one hand. It edits a FilterCardData read from the stack, and
@@ -113,7 +113,7 @@ public final class FilterCardEditorScreen extends Screen {
      */
     private void save() {
         FilterCardItem.write(card, data);
-        ClientPacketDistributor.sendToServer(new CardEditPayload(hand, FilterCardCodec.encode(data)));
+        CardEditBridge.send(new CardEditPayload(hand, FilterCardCodec.encode(data)));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.zallatec.filtercards.core.FilterCardCodec;
 import com.zallatec.filtercards.grid.AttachedCardsSyncBridge;
 import com.zallatec.filtercards.grid.AttachedFilterCardsAccess;
 import com.zallatec.filtercards.grid.AttachedFilterCardsInteraction;
+import com.zallatec.filtercards.grid.CardEditBridge;
 import com.refinedmods.refinedstorage.common.grid.AbstractGridBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -44,6 +46,7 @@ public final class FilterCardsNeoForge {
         // The sender is installed here so the grid code can send attached-card syncs without
         // depending on NeoForge networking.
         AttachedCardsSyncBridge.setSender(AttachedCardsSync::send);
+        CardEditBridge.setSender(payload -> ClientPacketDistributor.sendToServer(payload));
         NeoForge.EVENT_BUS.addListener(this::onBlockRightClick);
         NeoForge.EVENT_BUS.addListener(this::onGridBreak);
     }

@@ -1,14 +1,14 @@
 package com.zallatec.filtercards.fabric1201.mixin;
 
-import net.minecraft.class_465;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 /**
- * Exposes class_465's leftPos and topPos for placing the filter panel.
+ * Exposes AbstractContainerScreen's leftPos and topPos for placing the filter panel.
  */
-@Mixin(class_465.class)
+@Mixin(AbstractContainerScreen.class)
 public interface ScreenPositionAccessor {
     @Accessor("leftPos")
     int filtercards$getLeftPos();

@@ -67,7 +67,7 @@ public abstract class LegacyGridMenuMixin implements GridFilterAccess {
             // treated as a fluid.
             ItemStack stack = (ItemStack) resource.getClass().getMethod("getItemStack").invoke(resource);
             String id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
-            List<String> tags = stack.getTags().map(tag -> tag.location().toString()).toList();
+            List<String> tags = stack.typeHolder().tags().map(tag -> tag.location().toString()).toList();
             return card.allows(new FilterCardData.ItemIdentity(id, tags), FilterCardData.REGISTRY_RESOLVER);
         } catch (ReflectiveOperationException ignored) {
             try {
