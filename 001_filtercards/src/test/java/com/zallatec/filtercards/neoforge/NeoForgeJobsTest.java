@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.zallatec.filtercards.GameScreens.click;
+import static com.zallatec.filtercards.GameScreens.render;
+import static com.zallatec.filtercards.GameScreens.type;
 
 import com.zallatec.filtercards.core.FilterCardData;
 import com.zallatec.filtercards.core.FilterEntry;
@@ -14,7 +17,6 @@ import com.zallatec.filtercards.grid.GridFilterAccess;
 import com.refinedmods.refinedstorage.common.api.grid.view.GridResource;
 import com.refinedmods.refinedstorage.common.content.Content;
 import com.refinedmods.refinedstorage.common.grid.AbstractGridBlockEntity;
-import com.refinedmods.refinedstorage.common.grid.AbstractGridContainerMenu;
 import com.refinedmods.refinedstorage.common.grid.GridBlockEntity;
 import com.refinedmods.refinedstorage.common.grid.screen.AbstractGridScreen;
 import com.refinedmods.refinedstorage.common.grid.view.FluidGridResource;
@@ -27,7 +29,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.component.DataComponents;
@@ -99,20 +100,6 @@ class NeoForgeJobsTest {
             drops.add(((ItemEntity) entity).getItem());
         }
         return drops;
-    }
-
-    static boolean click(Screen screen, double x, double y) {
-        return screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
-    }
-
-    static void type(Screen screen, String text) {
-        text.chars().forEach(c -> screen.charTyped((char) c));
-    }
-
-    static GuiGraphicsExtractor render(Screen screen, int mouseX, int mouseY) {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
-        screen.extractRenderState(graphics, mouseX, mouseY, 0);
-        return graphics;
     }
 
     /** Opens the grid as a player does and returns the client's screen. */
