@@ -19,7 +19,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private long gameTime;
 
     protected Level(boolean clientSide) {
         this.clientSide = clientSide;
@@ -70,11 +69,8 @@ public abstract class Level implements LevelAccessor {
         return entities;
     }
 
+    /** The ticks the level has run; the stand-in's levels do not tick. */
     public long getGameTime() {
-        return gameTime;
-    }
-
-    public void tick() {
-        gameTime++;
+        return 0;
     }
 }

@@ -45,10 +45,6 @@ public abstract class AbstractWidget {
         return height;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public void setMessage(Component message) {
         this.message = message;
     }
