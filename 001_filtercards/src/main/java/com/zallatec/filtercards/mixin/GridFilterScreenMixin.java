@@ -41,6 +41,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class GridFilterScreenMixin {
     @Unique private boolean filtercards$selectorOpen;
     @Unique private int filtercards$scroll;
+    @Unique private FilterCardsSideButtonWidget filtercards$button;
     @Unique private static final int filtercards$ROW_HEIGHT = 20;
     @Unique private static final int filtercards$PAGE_SIZE = 7;
 
@@ -51,7 +52,7 @@ public abstract class GridFilterScreenMixin {
     private void filtercards$addButton(final int rows, CallbackInfo callback) {
         AbstractGridScreen<?> screen = (AbstractGridScreen<?>) (Object) this;
         AbstractGridContainerMenu menu = (AbstractGridContainerMenu) (Object) screen.getMenu();
-        ((AbstractBaseScreen<?>) screen).addSideButton(new FilterCardsSideButtonWidget((GridFilterAccess) menu, button -> {
+        ((AbstractBaseScreen<?>) screen).addSideButton(filtercards$button = new FilterCardsSideButtonWidget((GridFilterAccess) menu, button -> {
             filtercards$selectorOpen = !filtercards$selectorOpen;
             filtercards$scroll = 0;
         }));
@@ -115,7 +116,7 @@ public abstract class GridFilterScreenMixin {
 
     /**
      * Only left clicks on a visible row select it and consume the click. Clicks outside the panel
-     * close it and still reach the screen.
+     * close it and still reach the screen; the side button's own press does the closing.
      */
     @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
     private void filtercards$selectRow(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> callback) {
@@ -135,7 +136,7 @@ public abstract class GridFilterScreenMixin {
             else access.filtercards$select(filtercards$read(cards.get(index - 1)));
             filtercards$selectorOpen = false;
             callback.setReturnValue(true);
-        } else if (mouseX < left || mouseX >= left + 164 || mouseY < top + 2 || mouseY >= top + 2 + visibleRows * filtercards$ROW_HEIGHT) {
+        } else if ((mouseX < left || mouseX >= left + 164 || mouseY < top + 2 || mouseY >= top + 2 + visibleRows * filtercards$ROW_HEIGHT) && !filtercards$button.isMouseOver(mouseX, mouseY)) {
             filtercards$selectorOpen = false;
         }
     }

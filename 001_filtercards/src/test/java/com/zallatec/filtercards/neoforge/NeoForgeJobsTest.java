@@ -297,7 +297,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void selectorClampsItsScrollAndClosesOnClickOutside() {
+    void selectorClampsItsScrollAndClosesOnItsButtonOrClickOutside() {
         for (int i = 0; i < 9; i++) {
             minecraft.player.getInventory().setItem(i + 9, card("Card " + i, FilterCardData.Mode.WHITELIST));
         }
@@ -311,6 +311,10 @@ class NeoForgeJobsTest {
         assertEquals("Card 1", shown.get(0));
         assertEquals("Card 8", shown.get(7));
 
+        click(screen, screen.getLeftPos() - 15, screen.getTopPos() + 11);
+        assertFalse(render(screen, 0, 0).texts.contains("Card 1"));
+        click(screen, screen.getLeftPos() - 15, screen.getTopPos() + 11);
+        assertTrue(render(screen, 0, 0).texts.contains("Card 1"));
         assertFalse(click(screen, 5, 5));
         assertFalse(render(screen, 0, 0).texts.contains("Card 1"));
     }

@@ -43,6 +43,7 @@ public abstract class GridScreenMixin implements GridScreenAccess {
      * Index of the first visible row. Row 0 is the "All" row and card i sits in row i + 1.
      */
     @Unique private int filtercards$scroll;
+    @Unique private SideButton filtercards$button;
 
     /**
      * remap = false because onPostInit belongs to Refined Storage, not Minecraft.
@@ -50,7 +51,7 @@ public abstract class GridScreenMixin implements GridScreenAccess {
     @Inject(method = "onPostInit", at = @At("TAIL"), remap = false)
     private void filtercards$addButton(int topBarHeight, int footerHeight, CallbackInfo ci) {
         GridScreen screen = (GridScreen) (Object) this;
-        ((BaseScreen) screen).addSideButton(new FilterCardsSideButton(screen));
+        ((BaseScreen) screen).addSideButton(filtercards$button = new FilterCardsSideButton(screen));
     }
 
     @Override public FilterCardData filtercards$getActive() { return filtercards$active; }
@@ -130,7 +131,8 @@ public abstract class GridScreenMixin implements GridScreenAccess {
             filtercards$select(clicked == 0 ? null : FilterCardItem.read(cards.get(clicked - 1)));
             filtercards$selectorOpen = false;
             cir.setReturnValue(true);
-        } else if (mouseX < x || mouseX >= x + 164 || mouseY < y || mouseY >= y + 2 + 7 * 20) {
+        } else if ((mouseX < x || mouseX >= x + 164 || mouseY < y || mouseY >= y + 2 + 7 * 20) && !filtercards$button.m_5953_(mouseX, mouseY)) {
+            // A click on the side button is not outside: its own press toggles the panel shut.
             filtercards$selectorOpen = false;
         }
     }

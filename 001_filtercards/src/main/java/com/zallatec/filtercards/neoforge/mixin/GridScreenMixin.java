@@ -41,6 +41,8 @@ public abstract class GridScreenMixin implements GridScreenAccess
     private boolean filtercards$selectorOpen;
     @Unique
     private int filtercards$scroll;
+    @Unique
+    private SideButton filtercards$button;
 
     /**
      * remap is false because the target is a Refined Storage method, not a Minecraft one.
@@ -49,7 +51,7 @@ public abstract class GridScreenMixin implements GridScreenAccess
     private void filtercards$addButton(int x, int y, CallbackInfo callback)
     {
         GridScreen screen = (GridScreen) (Object) this;
-        screen.addSideButton(new FilterCardsSideButton(screen));
+        screen.addSideButton(filtercards$button = new FilterCardsSideButton(screen));
     }
 
     @Override
@@ -167,7 +169,9 @@ public abstract class GridScreenMixin implements GridScreenAccess
             filtercards$selectorOpen = false;
             callback.setReturnValue(true);
         }
-        else if (mouseX < left || mouseX >= left + 164 || mouseY < top || mouseY >= top + 2 + 7 * 20)
+        // The side button's own press closes the panel, so a click on it is not an outside click.
+        else if ((mouseX < left || mouseX >= left + 164 || mouseY < top || mouseY >= top + 2 + 7 * 20)
+                && !filtercards$button.isMouseOver(mouseX, mouseY))
         {
             filtercards$selectorOpen = false;
         }
