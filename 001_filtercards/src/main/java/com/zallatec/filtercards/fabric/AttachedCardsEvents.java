@@ -57,10 +57,12 @@ public final class AttachedCardsEvents {
         // method_29236 result.
         if (!level.field_9236) {
             if (attach) {
+                int before = cards.filtercards$getAttachedCards().size();
                 cards.filtercards$addAttachedCard(stack);
                 // addAttachedCard stores its own one-item copy, so shrinking the held stack
-                // afterwards leaves the stored card intact.
-                if (!player.method_31549().field_7477) {
+                // afterwards leaves the stored card intact. A full grid refuses the card, which
+                // then stays in hand.
+                if (cards.filtercards$getAttachedCards().size() > before && !player.method_31549().field_7477) {
                     stack.method_7934(1);
                 }
             } else {

@@ -51,8 +51,10 @@ public final class AttachedCardsEvents {
         }
 
         if (insertingCard) {
+            int before = attached.filtercards$getAttachedCards().size();
             attached.filtercards$addAttachedCard(held);
-            if (!player.m_150110_().f_35937_) {
+            // A full grid refuses the card, which then stays in hand.
+            if (attached.filtercards$getAttachedCards().size() > before && !player.m_150110_().f_35937_) {
                 held.m_41774_(1);
             }
         } else {

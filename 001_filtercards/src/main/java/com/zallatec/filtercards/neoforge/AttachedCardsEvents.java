@@ -43,9 +43,11 @@ public final class AttachedCardsEvents
 
         if (assigning)
         {
+            int before = attached.filtercards$getAttachedCards().size();
             attached.filtercards$addAttachedCard(held);
-            // Creative players keep the held card; the list stores its own one-count copy.
-            if (!player.getAbilities().instabuild)
+            // Creative players keep the held card; the list stores its own one-count copy. A full
+            // grid refuses the card, which then stays in hand.
+            if (attached.filtercards$getAttachedCards().size() > before && !player.getAbilities().instabuild)
                 held.shrink(1);
         }
         else

@@ -48,9 +48,10 @@ public final class AttachedCardsEvents {
             return;
         }
         if (assign) {
+            int before = attached.filtercards$getAttachedCards().size();
             attached.filtercards$addAttachedCard(held);
-            // Creative players keep their card.
-            if (!player.getAbilities().instabuild) {
+            // Creative players keep their card, and so does anyone whose card a full grid refuses.
+            if (attached.filtercards$getAttachedCards().size() > before && !player.getAbilities().instabuild) {
                 held.shrink(1);
             }
         } else {
