@@ -32,7 +32,7 @@ public final class AttachedCardsEvents {
         ItemStack held = event.getItemStack();
         // A held filter card means attach. Otherwise both hands must be empty to take a card back.
         boolean assign = held.is(FilterCardsNeoForge.FILTER_CARD.get());
-        if (!assign && (!held.isEmpty() || !player.getMainHandItem().isEmpty())) {
+        if (!assign && (!held.isEmpty() || !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty())) {
             return;
         }
         // With nothing to take back, the normal grid interaction proceeds.
