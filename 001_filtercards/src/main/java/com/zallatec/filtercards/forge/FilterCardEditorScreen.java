@@ -211,8 +211,9 @@ final class FilterCardEditorScreen extends Screen {
 
     /**
      * Candidates are collected once per rule and cached while the screen is open. The cache
-     * depends on FilterEntry equality. The level time and 20 are passed to
-     * FilterPreviewCycler.current to pick the shown item.
+     * depends on FilterEntry equality. The clock in 50 ms ticks (level time stops while this
+     * screen pauses a single-player game) and 20 are passed to FilterPreviewCycler.current to pick
+     * the shown item.
      */
     private Item preview(FilterEntry rule) {
         List<Item> candidates = previewCache.computeIfAbsent(rule, entry -> {
@@ -243,7 +244,7 @@ final class FilterCardEditorScreen extends Screen {
             });
             return found;
         });
-        return FilterPreviewCycler.current(candidates, player.m_9236_().m_46467_(), 20);
+        return FilterPreviewCycler.current(candidates, System.currentTimeMillis() / 50, 20);
     }
 
     /**

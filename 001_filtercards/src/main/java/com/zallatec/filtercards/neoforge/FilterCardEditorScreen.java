@@ -142,9 +142,9 @@ public final class FilterCardEditorScreen extends Screen {
         // ITEM matches the full id, MOD matches the namespace, and TAG checks holder membership.
         // Fluids add their bucket.
         List<Item> candidates = previewCache.computeIfAbsent(entry, key -> { List<Item> result = new ArrayList<>(); for (Map.Entry<ResourceKey<Item>, Item> item : BuiltInRegistries.ITEM.entrySet()) { Identifier id = item.getKey().identifier(); if (key.getKind() == FilterEntry.Kind.ITEM && id.toString().equals(key.getValue())) result.add(item.getValue()); if (key.getKind() == FilterEntry.Kind.MOD && id.getNamespace().equals(key.getValue())) result.add(item.getValue()); if (key.getKind() == FilterEntry.Kind.TAG) { ItemStack stack = new ItemStack(item.getValue()); if (BuiltInRegistries.ITEM.wrapAsHolder(item.getValue()).is(TagKey.create(Registries.ITEM, Identifier.parse(key.getValue())))) result.add(item.getValue()); } } for (Map.Entry<ResourceKey<Fluid>, Fluid> fluid : BuiltInRegistries.FLUID.entrySet()) { Identifier id = fluid.getKey().identifier(); Fluid value = fluid.getValue(); if (key.getKind() == FilterEntry.Kind.ITEM && id.toString().equals(key.getValue())) result.add(value.getBucket()); if (key.getKind() == FilterEntry.Kind.MOD && id.getNamespace().equals(key.getValue())) result.add(value.getBucket()); if (key.getKind() == FilterEntry.Kind.TAG) { Identifier tag = Identifier.tryParse(key.getValue()); if (tag != null && BuiltInRegistries.FLUID.wrapAsHolder(value).is(TagKey.create(Registries.FLUID, tag))) result.add(value.getBucket()); } } return result; });
-        // The current candidate follows game time, so the rule slot rotates through every cached
-        // match.
-        return FilterPreviewCycler.current(candidates, player.level().getGameTime(), 20);
+        // The current candidate follows the clock in 50 ms ticks, not game time, which stops while
+        // this screen pauses a single-player game; the rule slot rotates through every cached match.
+        return FilterPreviewCycler.current(candidates, System.currentTimeMillis() / 50, 20);
     }
 
     /**

@@ -256,7 +256,8 @@ final class FilterCardEditorScreen extends Screen {
             });
             return found;
         });
-        return FilterPreviewCycler.current(candidates, player.level().getGameTime(), 20);
+        // Clock ticks of 50 ms, since game time stops while this screen pauses a single-player game.
+        return FilterPreviewCycler.current(candidates, System.currentTimeMillis() / 50, 20);
     }
 
     private Item cardIcon() {

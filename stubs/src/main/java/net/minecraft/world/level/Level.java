@@ -68,9 +68,4 @@ public abstract class Level implements LevelAccessor {
     public List<Entity> getEntities() {
         return entities;
     }
-
-    /** The ticks the level has run; the stand-in's levels do not tick. */
-    public long getGameTime() {
-        return 0;
-    }
 }
