@@ -7,9 +7,7 @@ import com.zallatec.filtercards.grid.AttachedFilterCardsClient;
 import com.zallatec.filtercards.grid.AttachedFilterCardsInteraction;
 import com.zallatec.filtercards.grid.FilterCardsSideButtonWidget;
 import com.zallatec.filtercards.grid.GridFilterAccess;
-import com.refinedmods.refinedstorage.common.grid.AbstractGridContainerMenu;
 import com.refinedmods.refinedstorage.common.grid.screen.AbstractGridScreen;
-import com.refinedmods.refinedstorage.common.support.AbstractBaseScreen;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +19,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,8 +50,7 @@ public abstract class GridFilterScreenMixin {
     @Inject(method = "init", at = @At("TAIL"), remap = false)
     private void filtercards$addButton(final int rows, CallbackInfo callback) {
         AbstractGridScreen<?> screen = (AbstractGridScreen<?>) (Object) this;
-        AbstractGridContainerMenu menu = (AbstractGridContainerMenu) (Object) screen.getMenu();
-        ((AbstractBaseScreen<?>) screen).addSideButton(filtercards$button = new FilterCardsSideButtonWidget((GridFilterAccess) menu, button -> {
+        screen.addSideButton(filtercards$button = new FilterCardsSideButtonWidget((GridFilterAccess) screen.getMenu(), button -> {
             filtercards$selectorOpen = !filtercards$selectorOpen;
             filtercards$scroll = 0;
         }));
@@ -171,8 +169,7 @@ public abstract class GridFilterScreenMixin {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.player == null) return List.copyOf(unique.values());
         for (ItemStack stack : minecraft.player.getInventory().getNonEquipmentItems()) filtercards$addUnique(unique, stack);
-        // Slot 40 is the offhand
-        for (ItemStack stack : List.of(minecraft.player.getInventory().getItem(40))) filtercards$addUnique(unique, stack);
+        filtercards$addUnique(unique, minecraft.player.getInventory().getItem(Inventory.SLOT_OFFHAND));
         List<ItemStack> cards = List.copyOf(unique.values());
         // Clamps the scroll offset because the card list can shrink between frames. Without this,
         // rows could index past the end of the list.
