@@ -14,6 +14,7 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -37,11 +38,11 @@ public abstract class GridBlockEntityAttachedCardsMixin implements AttachedCards
     /**
      * Empty stacks and additions past 54 are ignored; each stored card is a single-count copy.
      */
-    @Override public void filtercards$addAttachedCard(ItemStack stack) { if (filtercards$attached.size() < 54 && !stack.isEmpty()) { ItemStack c = stack.copy(); c.setCount(1); filtercards$attached.add(c); filtercards$sync(); } }
+    @Override public void filtercards$addAttachedCard(ItemStack stack) { if (filtercards$attached.size() < 54 && !stack.isEmpty()) { ItemStack copy = stack.copy(); copy.setCount(1); filtercards$attached.add(copy); filtercards$sync(); } }
     /**
      * Removes the most recently added card; returns EMPTY when the list is empty.
      */
-    @Override public ItemStack filtercards$removeAttachedCard() { if (filtercards$attached.isEmpty()) return ItemStack.EMPTY; ItemStack c = filtercards$attached.remove(filtercards$attached.size() - 1); filtercards$sync(); return c; }
+    @Override public ItemStack filtercards$removeAttachedCard() { if (filtercards$attached.isEmpty()) return ItemStack.EMPTY; ItemStack removed = filtercards$attached.remove(filtercards$attached.size() - 1); filtercards$sync(); return removed; }
     @Override public void filtercards$clearAttachedCards() { filtercards$attached.clear(); filtercards$sync(); }
 
     @Inject(method = "saveAdditional", at = @At("TAIL"))
@@ -51,7 +52,7 @@ public abstract class GridBlockEntityAttachedCardsMixin implements AttachedCards
         ListTag list = new ListTag();
         // Each card is saved as its encoded filter data only, so other stack components are not
         // kept.
-        for (ItemStack s : filtercards$attached) list.add(StringTag.valueOf(FilterCardCodec.encode(FilterCardItem.read(s))));
+        for (ItemStack card : filtercards$attached) list.add(StringTag.valueOf(FilterCardCodec.encode(FilterCardItem.read(card))));
         tag.put(FILTERCARDS_KEY, list);
     }
 
@@ -62,15 +63,15 @@ public abstract class GridBlockEntityAttachedCardsMixin implements AttachedCards
         ListTag list = tag.getList(FILTERCARDS_KEY, Tag.TAG_STRING);
         // Entries past 54 are dropped, matching the limit in add.
         for (int i = 0; i < list.size() && i < 54; i++) {
-            ItemStack s = new ItemStack(FilterCardsNeoForge.FILTER_CARD.get());
-            FilterCardItem.write(s, FilterCardCodec.decode(list.getString(i)));
-            filtercards$attached.add(s);
+            ItemStack card = new ItemStack(FilterCardsNeoForge.FILTER_CARD.get());
+            FilterCardItem.write(card, FilterCardCodec.decode(list.getString(i)));
+            filtercards$attached.add(card);
         }
     }
 
     /**
-     * Marks the block dirty and sends an update with flag 3 (notify neighbours and clients), so
-     * clients see the new list.
+     * Marks the block dirty and sends an update to neighbours and clients, so clients see the new
+     * list.
      */
-    @Unique private void filtercards$sync() { BlockEntity self = (BlockEntity)(Object)this; self.setChanged(); Level level = self.getLevel(); if (level != null) level.sendBlockUpdated(self.getBlockPos(), self.getBlockState(), self.getBlockState(), 3); }
+    @Unique private void filtercards$sync() { BlockEntity self = (BlockEntity)(Object)this; self.setChanged(); Level level = self.getLevel(); if (level != null) level.sendBlockUpdated(self.getBlockPos(), self.getBlockState(), self.getBlockState(), Block.UPDATE_ALL); }
 }

@@ -63,9 +63,9 @@ public abstract class GridViewMixin {
             if (fluid == null) return card.getMode() == FilterCardData.Mode.BLACKLIST;
             Fluid fluidType = fluid.getFluid();
             // Fluid ids and tags are checked through the same ItemIdentity and resolver as items.
-            String itemId = BuiltInRegistries.f_257020_.m_7981_(fluidType).toString();
+            String fluidId = BuiltInRegistries.f_257020_.m_7981_(fluidType).toString();
             List<String> tags = fluidType.m_205069_().m_203616_().map(tag -> tag.f_203868_().toString()).toList();
-            return card.allows(new FilterCardData.ItemIdentity(itemId, tags), FilterCardData.REGISTRY_RESOLVER);
+            return card.allows(new FilterCardData.ItemIdentity(fluidId, tags), FilterCardData.REGISTRY_RESOLVER);
         } catch (ReflectiveOperationException | RuntimeException ignored) {
             return card.getMode() == FilterCardData.Mode.BLACKLIST;
         }

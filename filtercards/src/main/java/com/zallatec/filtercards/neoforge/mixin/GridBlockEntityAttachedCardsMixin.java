@@ -11,8 +11,10 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -90,9 +92,8 @@ public abstract class GridBlockEntityAttachedCardsMixin implements AttachedCards
     {
         // Clearing first makes a reload replace the list instead of appending to it.
         filtercards$attached.clear();
-        // Type 8 is the NBT string tag. A missing key gives an empty list, and loading keeps the
-        // same 54-card limit.
-        ListTag cards = tag.getList(FILTERCARDS_KEY, 8);
+        // A missing key gives an empty list, and loading keeps the same 54-card limit.
+        ListTag cards = tag.getList(FILTERCARDS_KEY, Tag.TAG_STRING);
         for (int i = 0; i < cards.size() && i < 54; i++)
         {
             ItemStack stack = new ItemStack(FilterCardsNeoForge.FILTER_CARD.get());
@@ -108,6 +109,6 @@ public abstract class GridBlockEntityAttachedCardsMixin implements AttachedCards
         self.setChanged();
         Level level = self.getLevel();
         if (level != null)
-            level.sendBlockUpdated(self.getBlockPos(), self.getBlockState(), self.getBlockState(), 3);
+            level.sendBlockUpdated(self.getBlockPos(), self.getBlockState(), self.getBlockState(), Block.UPDATE_ALL);
     }
 }

@@ -12,6 +12,9 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /** A block type. */
 public class Block {
+    /** Update flags: neighbours and clients. */
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState = new BlockState(this);
 
     public BlockState defaultBlockState() {
