@@ -35,14 +35,14 @@ public final class FilterCardCodec {
         return out.toString();
     }
 
-    public static FilterCardData decode(String s) {
-        if (s == null || s.isEmpty()) {
+    public static FilterCardData decode(String encoded) {
+        if (encoded == null || encoded.isEmpty()) {
             return FilterCardData.empty();
         }
         try {
             // A limit of -1 keeps trailing empty strings. The final newline from encode produces
             // an empty last line, which the length check below skips.
-            String[] lines = s.split("\\n", -1);
+            String[] lines = encoded.split("\\n", -1);
             if (lines.length < 3 || !HEADER.equals(lines[0])) {
                 return FilterCardData.empty();
             }

@@ -21,7 +21,7 @@ public final class AttachedCardsEvents {
         Player player = event.getEntity();
         // Only sneaking use on a grid is handled; any other click falls through to the block's own
         // behaviour.
-        if (!player.isShiftKeyDown() || !filtercards$isGrid(event.getLevel().getBlockState(event.getPos()).getBlock())) {
+        if (!player.isShiftKeyDown() || !isGrid(event.getLevel().getBlockState(event.getPos()).getBlock())) {
             return;
         }
         BlockEntity blockEntity = event.getLevel().getBlockEntity(event.getPos());
@@ -66,7 +66,7 @@ public final class AttachedCardsEvents {
     @SubscribeEvent
     public void onGridBreak(BlockEvent.BreakEvent event) {
         // Drops happen on the server only.
-        if (!(event.getLevel() instanceof ServerLevel level) || !filtercards$isGrid(event.getState().getBlock())) {
+        if (!(event.getLevel() instanceof ServerLevel level) || !isGrid(event.getState().getBlock())) {
             return;
         }
         BlockEntity blockEntity = level.getBlockEntity(event.getPos());
@@ -85,7 +85,7 @@ public final class AttachedCardsEvents {
      * Matches any block in either Refined Storage namespace whose path contains "grid", so
      * variants such as a crafting grid count too.
      */
-    private static boolean filtercards$isGrid(Block block) {
+    private static boolean isGrid(Block block) {
         var id = BuiltInRegistries.BLOCK.getKey(block);
         return id != null
                 && (id.getNamespace().equals("refinedstorage") || id.getNamespace().equals("refinedstorage2"))

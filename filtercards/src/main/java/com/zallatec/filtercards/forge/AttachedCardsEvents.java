@@ -20,7 +20,7 @@ public final class AttachedCardsEvents {
     @SubscribeEvent
     public void onGridUse(PlayerInteractEvent.RightClickBlock event) {
         Player player = event.getEntity();
-        if (!player.m_6144_() || !filtercards$isGrid(event.getLevel().m_8055_(event.getPos()).m_60734_())) {
+        if (!player.m_6144_() || !isGrid(event.getLevel().m_8055_(event.getPos()).m_60734_())) {
             return;
         }
 
@@ -71,7 +71,7 @@ public final class AttachedCardsEvents {
         if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
-        if (!filtercards$isGrid(event.getState().m_60734_())) {
+        if (!isGrid(event.getState().m_60734_())) {
             return;
         }
 
@@ -92,7 +92,7 @@ public final class AttachedCardsEvents {
      * Matches any block in the refinedstorage namespace whose path contains "grid"; a path such as
      * crafting_grid would pass. Returns false when the registry has no id.
      */
-    private static boolean filtercards$isGrid(Block block) {
+    private static boolean isGrid(Block block) {
         ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(block);
         return id != null
                 && id.m_135827_().equals("refinedstorage")

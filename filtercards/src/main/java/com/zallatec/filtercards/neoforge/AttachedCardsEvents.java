@@ -18,7 +18,7 @@ public final class AttachedCardsEvents
         Player player = event.getEntity();
         // Only sneak-clicks on a block in the refinedstorage namespace with "grid" in its path are
         // handled; any other click falls through to normal block use.
-        if (!player.isShiftKeyDown() || !filtercards$isGrid(event.getLevel().getBlockState(event.getPos()).getBlock()))
+        if (!player.isShiftKeyDown() || !isGrid(event.getLevel().getBlockState(event.getPos()).getBlock()))
             return;
 
         var blockEntity = event.getLevel().getBlockEntity(event.getPos());
@@ -62,7 +62,7 @@ public final class AttachedCardsEvents
     @SubscribeEvent
     public void onGridBreak(BreakBlockEvent event)
     {
-        if (!(event.getLevel() instanceof ServerLevel level) || !filtercards$isGrid(event.getState().getBlock()))
+        if (!(event.getLevel() instanceof ServerLevel level) || !isGrid(event.getState().getBlock()))
             return;
 
         var blockEntity = level.getBlockEntity(event.getPos());
@@ -75,7 +75,7 @@ public final class AttachedCardsEvents
         }
     }
 
-    private static boolean filtercards$isGrid(Block block)
+    private static boolean isGrid(Block block)
     {
         var id = BuiltInRegistries.BLOCK.getKey(block);
         return id != null && id.getNamespace().equals("refinedstorage") && id.getPath().contains("grid");
